@@ -162,4 +162,14 @@ class ShootTest extends ServerTest {
         assertEquals(Collections.emptyList(), shots);
         assertTrue(tasks.isEmpty());
     }
+
+    @Test
+    void aCancelledShotStartsNoEffect() throws Exception {
+        listen(EventPriority.LOW, true);
+
+        shoot("§cFire");
+
+        assertEquals(1, shots.size());
+        assertTrue(tasks.isEmpty());
+    }
 }

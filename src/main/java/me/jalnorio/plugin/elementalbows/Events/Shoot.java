@@ -70,7 +70,7 @@ public class Shoot implements Listener {
     }
 
     //Shooting corresponding elemental arrow types
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void shootElement(final ShootElementEvent event) {
         final Arrow arrow = event.getArrow();
 
