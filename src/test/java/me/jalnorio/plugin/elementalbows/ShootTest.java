@@ -82,8 +82,7 @@ class ShootTest extends ServerTest {
         shoot("§cFire");
         tick(1);
         when(arrow.isOnGround()).thenReturn(true);
-        tick(1);
-        tick(1);
+        tick(2);
 
         assertEquals(Arrays.asList(EnumParticle.SMOKE_LARGE, EnumParticle.FLAME, EnumParticle.ENCHANTMENT_TABLE), particles(shooter));
         verify(world).createExplosion(10D, 4D, 10D, 3F, true, false);
