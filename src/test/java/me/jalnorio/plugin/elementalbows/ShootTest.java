@@ -67,14 +67,18 @@ class ShootTest extends ServerTest {
         }, plugin);
     }
 
-    void shoot(String... lore) {
+    static ItemStack bow(String... lore) {
         ItemStack bow = new ItemStack(Material.BOW);
         if (lore.length > 0) {
             ItemMeta meta = bow.getItemMeta();
             meta.setLore(Arrays.asList(lore));
             bow.setItemMeta(meta);
         }
-        pm.callEvent(new EntityShootBowEvent(shooter, bow, arrow, 1F));
+        return bow;
+    }
+
+    void shoot(String... lore) {
+        pm.callEvent(new EntityShootBowEvent(shooter, bow(lore), arrow, 1F));
     }
 
     @Test
@@ -151,12 +155,7 @@ class ShootTest extends ServerTest {
         shoot();
         shoot("§cfire");
         shoot("Water", "§cFire");
-        Skeleton skeleton = mock(Skeleton.class);
-        ItemStack bow = new ItemStack(Material.BOW);
-        ItemMeta meta = bow.getItemMeta();
-        meta.setLore(Collections.singletonList("§cFire"));
-        bow.setItemMeta(meta);
-        pm.callEvent(new EntityShootBowEvent(skeleton, bow, arrow, 1F));
+        pm.callEvent(new EntityShootBowEvent(mock(Skeleton.class), bow("§cFire"), arrow, 1F));
 
         assertEquals(Collections.emptyList(), shots);
         assertTrue(tasks.isEmpty());
