@@ -170,4 +170,16 @@ class ShootTest extends ServerTest {
         assertEquals(1, shots.size());
         assertTrue(tasks.isEmpty());
     }
+
+    @Test
+    void aCancelledBowShotIsNoElementalShot() throws Exception {
+        listen(EventPriority.NORMAL, false);
+        pm.registerEvent(EntityShootBowEvent.class, new Listener() {}, EventPriority.LOW,
+                (listener, event) -> ((Cancellable) event).setCancelled(true), plugin);
+
+        shoot("§cFire");
+
+        assertEquals(Collections.emptyList(), shots);
+        assertTrue(tasks.isEmpty());
+    }
 }

@@ -34,7 +34,7 @@ public class Shoot implements Listener {
     }
 
     //When a player shoots an elemental bow, call the "ShootElementEvent" for its element
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onShootBow(EntityShootBowEvent event) {
         final ItemStack bow = event.getBow();
 
