@@ -26,6 +26,7 @@ class CustomParticlesTest extends ServerTest {
 
     /** Ground of stone up to y 9 with one glass block in it, air above, around (0, 10, 0). */
     Map<String, Material> types = new HashMap<>();
+    Map<String, Byte> data = new HashMap<>();
     Location center = new Location(world, 0.5, 10, 0.5);
     CraftPlayer viewer = playerAt(center);
     CraftPlayer farAway = playerAt(new Location(world, 30, 10, 0));
@@ -47,7 +48,16 @@ class CustomParticlesTest extends ServerTest {
         when(block.getWorld()).thenReturn(world);
         when(block.getLocation()).thenAnswer(a -> new Location(world, at.getBlockX(), at.getBlockY(), at.getBlockZ()));
         when(block.getType()).thenAnswer(a -> types.getOrDefault(key, at.getBlockY() <= 9 ? Material.STONE : Material.AIR));
-        doAnswer(a -> types.put(key, a.getArgument(0))).when(block).setType(any(Material.class));
+        when(block.getData()).thenAnswer(a -> data.getOrDefault(key, (byte) 0));
+        doAnswer(a -> {
+            data.put(key, (byte) 0);
+            return types.put(key, a.getArgument(0));
+        }).when(block).setType(any(Material.class), eq(false));
+        doAnswer(a -> {
+            data.put(key, a.getArgument(1));
+            types.put(key, Material.getMaterial((int) a.getArgument(0)));
+            return true;
+        }).when(block).setTypeIdAndData(anyInt(), anyByte(), eq(false));
         return block;
     }
 
@@ -68,6 +78,8 @@ class CustomParticlesTest extends ServerTest {
 
     @Test
     void frozenSplashTurnsTheSphereToIceForFortyTicks() throws Exception {
+        types.put("2,9,0", Material.COBBLESTONE_STAIRS);
+        data.put("2,9,0", (byte) 3);
         call("frozenSplash", center);
         assertEquals(Material.PACKED_ICE, types.get("0,9,1"));
         assertEquals(Material.PACKED_ICE, types.get("4,9,0"));
@@ -81,6 +93,7 @@ class CustomParticlesTest extends ServerTest {
         assertEquals(Material.STONE, types.get("0,9,1"));
         tick(20);
         assertEquals(Material.STONE, types.get("0,9,1"));
+        assertEquals(Arrays.asList(Material.COBBLESTONE_STAIRS, (byte) 3), Arrays.asList(types.get("2,9,0"), data.get("2,9,0")));
         assertEquals(Collections.nCopies(276, EnumParticle.CLOUD), particles(viewer));
         assertEquals(Collections.emptyList(), particles(farAway));
     }

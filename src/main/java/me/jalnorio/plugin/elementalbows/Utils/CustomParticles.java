@@ -100,10 +100,11 @@ public class CustomParticles {
                         // runs inside the task.
                         for (final Block block : cuboid) {
                             /*
-                            Remember the original type and restore it 40 ticks later;
+                            Remember the original type and data and restore them 40 ticks later;
                             the excluded types are the same ones that are never turned into ice below.
                              */
                             final Material b = block.getType();
+                            final byte data = block.getData();
                             // The delay is counted in server ticks, so 40 is about two seconds at
                             // 20 ticks per second. A sync task runs on the main thread, which is
                             // where block changes have to be made.
@@ -133,9 +134,9 @@ public class CustomParticles {
                                             && b != Material.TORCH
                                             && b != Material.REDSTONE_TORCH_ON
                                             && b != Material.REDSTONE_TORCH_OFF) {
-                                        // Only the material is set back; nothing else about the
-                                        // block is saved.
-                                        block.setType(b);
+                                        // The type and its data are set back without physics, as
+                                        // they were frozen, so a door or bed keeps both halves.
+                                        block.setTypeIdAndData(b.getId(), data, false);
                                         // The cloud puff marks the moment the block is restored.
                                         ParticleEffect.CLOUD.display(0.1f, 0.1f, 0.1f, 0.3f, 30, block.getLocation(), 20);
                                     }
@@ -171,7 +172,7 @@ public class CustomParticles {
                                     && block.getType() != Material.REDSTONE_TORCH_OFF) {
                                 // The step effect uses packed ice so that it matches the new block
                                 // rather than the old one.
-                                block.setType(Material.PACKED_ICE);
+                                block.setType(Material.PACKED_ICE, false);
                                 block.getWorld().playEffect(block.getLocation(), Effect.STEP_SOUND, Material.PACKED_ICE);
 
                             }
