@@ -80,11 +80,13 @@ class CustomParticlesTest extends ServerTest {
     void frozenSplashTurnsTheSphereToIceForFortyTicks() throws Exception {
         types.put("2,9,0", Material.COBBLESTONE_STAIRS);
         data.put("2,9,0", (byte) 3);
+        types.put("0,8,0", Material.FURNACE);
         call("frozenSplash", center);
         assertEquals(Material.PACKED_ICE, types.get("0,9,1"));
         assertEquals(Material.PACKED_ICE, types.get("4,9,0"));
         assertEquals(Material.STONE, block(new Location(world, 5, 9, 0)).getType());
         assertEquals(Material.GLASS, types.get("0,9,0"));
+        assertEquals(Material.FURNACE, types.get("0,8,0"));
         assertEquals(null, types.get("0,10,0"));
 
         tick(20);
@@ -94,7 +96,7 @@ class CustomParticlesTest extends ServerTest {
         tick(20);
         assertEquals(Material.STONE, types.get("0,9,1"));
         assertEquals(Arrays.asList(Material.COBBLESTONE_STAIRS, (byte) 3), Arrays.asList(types.get("2,9,0"), data.get("2,9,0")));
-        assertEquals(Collections.nCopies(276, EnumParticle.CLOUD), particles(viewer));
+        assertEquals(Collections.nCopies(275, EnumParticle.CLOUD), particles(viewer));
         assertEquals(Collections.emptyList(), particles(farAway));
     }
 
