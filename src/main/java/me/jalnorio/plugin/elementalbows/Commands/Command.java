@@ -127,9 +127,8 @@ public class Command implements CommandExecutor {
             }
         }
 
-        // Returning false makes Bukkit treat every call as failed, so it also sends the command's
-        // usage text from plugin.yml if one is set.
-        return false;
+        // Every case above has answered the sender, so Bukkit has no usage text to add.
+        return true;
     }
 
     /**
