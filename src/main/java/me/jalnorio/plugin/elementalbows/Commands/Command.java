@@ -127,7 +127,7 @@ public class Command implements CommandExecutor {
             }
         }
 
-        // Every case above has answered the sender, so Bukkit has no usage text to add.
+        // The call is handled above, so Bukkit adds no usage text.
         return true;
     }
 
