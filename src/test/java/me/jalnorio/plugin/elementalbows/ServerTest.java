@@ -32,6 +32,7 @@ import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_8_R3.inventory.CraftItemFactory;
 import org.bukkit.event.HandlerList;
 import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.SimplePluginManager;
 import org.bukkit.plugin.java.JavaPluginLoader;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -60,6 +61,8 @@ abstract class ServerTest {
             public void close() {}
         });
         when(server.getLogger()).thenReturn(logger);
+        // CraftEntity's static permissions need a plug-in manager when a test class mocks a player first.
+        when(server.getPluginManager()).thenReturn(mock(PluginManager.class));
         Bukkit.setServer(server);
     }
 
