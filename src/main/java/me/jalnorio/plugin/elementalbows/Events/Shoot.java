@@ -29,8 +29,8 @@ public class Shoot implements Listener {
 
     private ElementalBows plugin;
 
-    public Shoot(ElementalBows ElementalBows) {
-        this.plugin = ElementalBows;
+    public Shoot(ElementalBows plugin) {
+        this.plugin = plugin;
     }
 
     //When a player shoots an elemental bow, call the "ShootElementEvent" for its element

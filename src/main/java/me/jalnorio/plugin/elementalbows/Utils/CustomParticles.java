@@ -20,8 +20,8 @@ public class CustomParticles {
      */
     private ElementalBows plugin;
 
-    public CustomParticles(ElementalBows ElementalBows) {
-        plugin = ElementalBows;
+    public CustomParticles(ElementalBows plugin) {
+        this.plugin = plugin;
     }
 
     /*
